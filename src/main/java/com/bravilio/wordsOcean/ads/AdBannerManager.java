@@ -143,15 +143,21 @@ public class AdBannerManager {
      * 多阶+client相关信息
      */
     public void printLoadAdInfo() {
-        // Logs the multi-level bidding list, the best-priced slot and the whole cache pool. Each
-        // part is skipped when the SDK returns null.
         if (mBannerViewAd == null) {
             return;
         }
-        List<GMAdEcpmInfo> ecpmInfos = mBannerViewAd.getMultiBiddingEcpm();
+        printLoadAdInfo(TAG, mBannerViewAd.getMultiBiddingEcpm(), mBannerViewAd.getBestEcpm(), mBannerViewAd.getCacheList());
+    }
+
+    /**
+     * Shared with the other ad managers, which log the same for their own ad.
+     */
+    static void printLoadAdInfo(String tag, List<GMAdEcpmInfo> ecpmInfos, GMAdEcpmInfo bestEcpm, List<GMAdEcpmInfo> cacheInfos) {
+        // Logs the multi-level bidding list, the best-priced slot and the whole cache pool. Each
+        // part is skipped when the SDK returns null.
         if (ecpmInfos != null) {
             for (GMAdEcpmInfo adEcpmInfo : ecpmInfos) {
-                Log.e(TAG,"***多阶+client相关信息***"
+                Log.e(tag,"***多阶+client相关信息***"
                         + " AdNetworkPlatformId" + adEcpmInfo.getAdNetworkPlatformId()
                         + "  AdNetworkRitId:" + adEcpmInfo.getAdNetworkRitId()
                         + "  ReqBiddingType:" + adEcpmInfo.getReqBiddingType()
@@ -165,9 +171,8 @@ public class AdBannerManager {
         }
 
         //最优的代码位信息
-        GMAdEcpmInfo bestEcpm = mBannerViewAd.getBestEcpm();
         if (bestEcpm != null) {
-            Log.e(TAG,"***实时填充/缓存池中价格最优的代码位信息***"
+            Log.e(tag,"***实时填充/缓存池中价格最优的代码位信息***"
                     + " AdNetworkPlatformId" + bestEcpm.getAdNetworkPlatformId()
                     + "  AdNetworkRitId:" + bestEcpm.getAdNetworkRitId()
                     + "  ReqBiddingType:" + bestEcpm.getReqBiddingType()
@@ -180,10 +185,9 @@ public class AdBannerManager {
         }
 
         //缓存信息
-        List<GMAdEcpmInfo> cacheInfos = mBannerViewAd.getCacheList();
         if (cacheInfos != null) {
             for (GMAdEcpmInfo adEcpmInfo : cacheInfos) {
-                Log.e(TAG,"***缓存池的全部信息***"
+                Log.e(tag,"***缓存池的全部信息***"
                         + " AdNetworkPlatformId" + adEcpmInfo.getAdNetworkPlatformId()
                         + "  AdNetworkRitId:" + adEcpmInfo.getAdNetworkRitId()
                         + "  ReqBiddingType:" + adEcpmInfo.getReqBiddingType()
@@ -215,14 +219,17 @@ public class AdBannerManager {
         if (mBannerViewAd == null) {
             return;
         }
+        printShowAdInfo(TAG, mBannerViewAd.getShowEcpm());
+    }
+
+    static void printShowAdInfo(String tag, GMAdEcpmInfo showEcpm) {
         // Nothing is logged until an ad has actually been shown.
-        GMAdEcpmInfo showEcpm = mBannerViewAd.getShowEcpm();
         if (showEcpm == null) {
             return;
         }
         String msg = String.format("展示的广告信息 ：代码位id = %1$s adnName = %2$s ecpm = %3$s ",
                 showEcpm.getAdNetworkRitId(), showEcpm.getAdnName(), showEcpm.getPreEcpm());
-        Logger.e(TAG, msg);
+        Logger.e(tag, msg);
     }
 
 

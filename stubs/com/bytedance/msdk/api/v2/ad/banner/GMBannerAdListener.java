@@ -1,0 +1,6 @@
+/* Stand-in for the ad mediation SDK, which is not served here: not the real SDK, only the members this project calls. */
+package com.bytedance.msdk.api.v2.ad.banner;
+
+/** The stand-in banner is never shown, so it tells its listener nothing. */
+public interface GMBannerAdListener {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the ad mediation SDK, which is not served here: not the real SDK, only the members this project calls. */
+package com.bytedance.msdk.api.v2.ad.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMBannerAdLoadCallback {
+    void onAdFailedToLoad(AdError adError);
+
+    void onAdLoaded();
+}
