@@ -1,0 +1,87 @@
+package com.bravilio.wordsOcean;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bravilio.wordsOcean.ads.InterstitialAd;
+import com.bravilio.wordsOcean.ads.RewardVideoAd;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.common.manager.Manager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardAndInterstitialTest {
+    private static final long SETTLE_MS = 1000;
+
+    @Before
+    public void startApp() {
+        GMMediationAdSdk.clearConfig();
+        Results.startApp();
+        Results.runMainLooper(SETTLE_MS);
+    }
+
+    private static void assertShownAd(String result, String adUnitId) throws Exception {
+        JSONObject json = new JSONObject(result);
+        assertEquals(true, json.getBoolean("status"));
+        JSONObject adInfo = new JSONObject(json.getString("adInfo"));
+        assertEquals(adUnitId, adInfo.getString("mSlotId"));
+        assertEquals(0, adInfo.getInt("mSdkNum"));
+        assertEquals("100", adInfo.getString("publisher_revenue"));
+        assertEquals(0, adInfo.getInt("mReqBiddingType"));
+        assertEquals(36, adInfo.getString("mRequestId").length());
+    }
+
+    @Test
+    public void rewardedVideoShowsThroughTheVerifiedReward() throws Exception {
+        RewardVideoAd.onCreate();
+        Results.runMainLooper(SETTLE_MS);
+
+        List<String> results = Results.of("OnRewardVideoAdShowFinished");
+        assertEquals(1, results.size());
+        assertShownAd(results.get(0), "YOUR_REWARD_AD_UNIT_ID");
+    }
+
+    @Test
+    public void interstitialShowsUntilClosed() throws Exception {
+        InterstitialAd.onCreate();
+        Results.runMainLooper(SETTLE_MS);
+
+        List<String> results = Results.of("OnInterstitialAdShowFinished");
+        assertEquals(1, results.size());
+        assertShownAd(results.get(0), "YOUR_INTERSTITIAL_AD_UNIT_ID");
+    }
+
+    @Test
+    public void showOnAFinishedActivityReportsFalse() {
+        Manager.getActivity().finish();
+        RewardVideoAd.onCreate();
+        Results.runMainLooper(SETTLE_MS);
+
+        assertEquals(Arrays.asList("{\"status\":false}"), Results.of("OnRewardVideoAdShowFinished"));
+    }
+
+    @Test
+    public void failingBackgroundLoadsStopAfterTwoUntilTheNextShow() {
+        // One show leaves one background load done, and a ready ad.
+        InterstitialAd.onCreate();
+        Results.runMainLooper(SETTLE_MS);
+        // The second background load fails, and none follows.
+        InterstitialAd.init("");
+        Results.runMainLooper(SETTLE_MS);
+        assertEquals(2, Results.of("OnInterstitialAdShowFinished").size());
+        // A show asks the destroyed manager whether its ad is ready, loads, fails, and retries twice.
+        InterstitialAd.onCreate();
+        Results.runMainLooper(SETTLE_MS);
+
+        List<String> results = Results.of("OnInterstitialAdShowFinished");
+        assertEquals(Arrays.asList("{\"status\":false}", "{\"status\":false}", "{\"status\":false}", "{\"status\":false}"),
+                results.subList(1, results.size()));
+    }
+}
