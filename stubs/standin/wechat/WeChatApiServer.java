@@ -70,36 +70,36 @@ public class WeChatApiServer {
         switch (path) {
             case "/sns/oauth2/access_token":
                 if (!appOk || !mAppSecret.equals(query.get("secret"))) {
-                    return error(40125, "invalid appid or appsecret");
+                    return result(40125, "invalid appid or appsecret");
                 }
                 if (!mCodes.remove(query.get("code"))) {
-                    return error(40029, "invalid code");
+                    return result(40029, "invalid code");
                 }
                 String refreshToken = "refresh-" + UUID.randomUUID();
                 mRefreshTokens.add(refreshToken);
                 return tokens(openId, refreshToken);
             case "/sns/oauth2/refresh_token":
                 if (!appOk || !mRefreshTokens.contains(query.get("refresh_token"))) {
-                    return error(40030, "invalid refresh_token");
+                    return result(40030, "invalid refresh_token");
                 }
                 return tokens(openId, query.get("refresh_token"));
             case "/sns/auth":
-                return userOk ? error(0, "ok") : error(42001, "access_token expired");
+                return userOk ? result(0, "ok") : result(42001, "access_token expired");
             case "/sns/userinfo":
-                return userOk ? new JSONObject(mUserInfo.toString()).put("errcode", 0) : error(42001, "access_token expired");
+                return userOk ? new JSONObject(mUserInfo.toString()).put("errcode", 0) : result(42001, "access_token expired");
             default:
-                return error(40066, "invalid url");
+                return result(40066, "invalid url");
         }
     }
 
     private JSONObject tokens(String openId, String refreshToken) throws JSONException {
         String accessToken = "access-" + UUID.randomUUID();
         mAccessTokens.add(accessToken);
-        return error(0, "ok").put("access_token", accessToken).put("expires_in", 7200)
+        return result(0, "ok").put("access_token", accessToken).put("expires_in", 7200)
                 .put("refresh_token", refreshToken).put("openid", openId).put("scope", "snsapi_userinfo");
     }
 
-    private static JSONObject error(int errcode, String errmsg) throws JSONException {
+    private static JSONObject result(int errcode, String errmsg) throws JSONException {
         return new JSONObject().put("errcode", errcode).put("errmsg", errmsg);
     }
 

@@ -27,8 +27,11 @@ public class RewardAndInterstitialTest {
         Results.runMainLooper(SETTLE_MS);
     }
 
-    private static void assertShownAd(String result, String adUnitId) throws Exception {
-        JSONObject json = new JSONObject(result);
+    /** The one result of the call reports the ad shown, as the game reads it. */
+    private static void assertOneShownAd(String call, String adUnitId) throws Exception {
+        List<String> results = Results.of(call);
+        assertEquals(1, results.size());
+        JSONObject json = new JSONObject(results.get(0));
         assertEquals(true, json.getBoolean("status"));
         JSONObject adInfo = new JSONObject(json.getString("adInfo"));
         assertEquals(adUnitId, adInfo.getString("mSlotId"));
@@ -42,20 +45,14 @@ public class RewardAndInterstitialTest {
     public void rewardedVideoShowsThroughTheVerifiedReward() throws Exception {
         RewardVideoAd.onCreate();
         Results.runMainLooper(SETTLE_MS);
-
-        List<String> results = Results.of("OnRewardVideoAdShowFinished");
-        assertEquals(1, results.size());
-        assertShownAd(results.get(0), "YOUR_REWARD_AD_UNIT_ID");
+        assertOneShownAd("OnRewardVideoAdShowFinished", "YOUR_REWARD_AD_UNIT_ID");
     }
 
     @Test
     public void interstitialShowsUntilClosed() throws Exception {
         InterstitialAd.onCreate();
         Results.runMainLooper(SETTLE_MS);
-
-        List<String> results = Results.of("OnInterstitialAdShowFinished");
-        assertEquals(1, results.size());
-        assertShownAd(results.get(0), "YOUR_INTERSTITIAL_AD_UNIT_ID");
+        assertOneShownAd("OnInterstitialAdShowFinished", "YOUR_INTERSTITIAL_AD_UNIT_ID");
     }
 
     @Test
