@@ -1,8 +1,9 @@
 /*
  * Stand-in for the WeChat web API, a sign-in service that can't be reached here: not WeChat's
  * server. It runs on 127.0.0.1 for one app and one account, issues codes and tokens, checks and
- * refreshes them and answers that account's user info. Every answer carries errcode (0 on
- * success) and is UTF-8 JSON under a content type that names no charset.
+ * refreshes them and answers that account's user info. As WeChat's, a failure answers errcode and
+ * errmsg, /sns/auth answers errcode 0 when the token is valid, and the other successes carry no
+ * errcode. Every answer is UTF-8 JSON under a content type that names no charset.
  */
 package standin.wechat;
 
@@ -86,7 +87,7 @@ public class WeChatApiServer {
             case "/sns/auth":
                 return userOk ? result(0, "ok") : result(42001, "access_token expired");
             case "/sns/userinfo":
-                return userOk ? new JSONObject(mUserInfo.toString()).put("errcode", 0) : result(42001, "access_token expired");
+                return userOk ? mUserInfo : result(42001, "access_token expired");
             default:
                 return result(40066, "invalid url");
         }
@@ -95,7 +96,7 @@ public class WeChatApiServer {
     private JSONObject tokens(String openId, String refreshToken) throws JSONException {
         String accessToken = "access-" + UUID.randomUUID();
         mAccessTokens.add(accessToken);
-        return result(0, "ok").put("access_token", accessToken).put("expires_in", 7200)
+        return new JSONObject().put("access_token", accessToken).put("expires_in", 7200)
                 .put("refresh_token", refreshToken).put("openid", openId).put("scope", "snsapi_userinfo");
     }
 

@@ -216,7 +216,8 @@ public class WXSDK extends SDKBase
                     try
                     {
                         JSONObject resp = new JSONObject(bundle.getString("result"));
-                        int errcode = resp.getInt("errcode");
+                        // A successful refresh carries no errcode.
+                        int errcode = resp.optInt("errcode");
                         Log.i(TAG, String.format("REFRESH_TOKEN: errcode: %s", errcode));
 
                         if (errcode == 0)
@@ -240,6 +241,7 @@ public class WXSDK extends SDKBase
                     catch (JSONException e)
                     {
                         Log.e(TAG, e.getMessage());
+                        Manager.getInstance().SendWXLoginBack("");
                     }
                     break;
                 }
@@ -279,7 +281,9 @@ public class WXSDK extends SDKBase
                     }
                     catch (JSONException e)
                     {
+                        // An error answer or a missing field reports an empty string.
                         Log.e(TAG, e.getMessage());
+                        Manager.getInstance().SendWXLoginBack("");
                     }
                     catch (UnsupportedEncodingException e)
                     {

@@ -117,7 +117,7 @@ public class WXSDKTest {
     }
 
     @Test
-    public void loginWithoutWeChatToastsAndADeniedLoginReportsEmpty() throws Exception {
+    public void loginWithoutWeChatToastsAndAFailedLoginReportsEmpty() throws Exception {
         wxsdk.onLogin("");
         assertEquals("用户未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -127,6 +127,15 @@ public class WXSDKTest {
         sentToWeChat();
         answerLogin(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         assertEquals(Arrays.asList(""), Results.of(LOGIN));
+
+        // A code that WeChat did not issue, and an account whose user info has no headimgurl.
+        answerLogin(BaseResp.ErrCode.ERR_OK, "code-unknown");
+        assertEquals(Arrays.asList("", ""), Results.await(LOGIN, 2));
+        server.stop();
+        server = new WeChatApiServer(WXSDK.getAppId(), WXSDK.getAppSecret(), new JSONObject().put("openid", "o-2").put("nickname", NICKNAME));
+        System.setProperty(NetworkUtil.WX_API_BASE_PROPERTY, server.baseUrl());
+        answerLogin(BaseResp.ErrCode.ERR_OK, server.issueCode());
+        assertEquals(Arrays.asList("", "", ""), Results.await(LOGIN, 3));
     }
 
     @Test

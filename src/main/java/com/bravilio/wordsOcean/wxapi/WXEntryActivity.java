@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Where the WeChat SDK delivers WeChat's answers. A granted login has its code exchanged for
  * tokens, which go on through WXSDK.onLogin to Manager.SendWXLoginBack; a denied or cancelled
- * login reports "".
+ * login, or a code that WeChat refuses, reports "".
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 {
@@ -75,6 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
             catch (JSONException e)
             {
                 Log.e(TAG, e.getMessage());
+                Manager.getInstance().SendWXLoginBack("");
             }
         }
     };
