@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.bravilio.wordsOcean.ads.AdBannerManager;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.bytedance.msdk.api.v2.ad.StandInAd;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdListener;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdLoadCallback;
@@ -48,13 +49,13 @@ public class AdBannerManagerTest {
     public void loadWaitsForTheConfigAndReplacesThePreviousBanner() {
         manager.loadAdWithCallback("banner");
         assertNull(manager.getBannerAd());
-        Results.runMainLooper(GMMediationAdSdk.CONFIG_DELAY_MS);
+        Results.runMainLooper(GMMediationAdSdk.CONFIG_DELAY_MS + StandInAd.LOAD_MS);
         assertEquals(List.of("loaded"), answers);
         GMBannerAd first = manager.getBannerAd();
         assertTrue(first.isReady());
 
         manager.loadAdWithCallback("banner");
-        Results.runMainLooper(0);
+        Results.runMainLooper(StandInAd.LOAD_MS);
         assertEquals(List.of("loaded", "loaded"), answers);
         assertFalse(first.isReady());
         assertNotSame(first, manager.getBannerAd());
@@ -63,13 +64,13 @@ public class AdBannerManagerTest {
     @Test
     public void emptyIdFailsAndDestroyStopsALateConfig() {
         manager.loadAdWithCallback("");
-        Results.runMainLooper(GMMediationAdSdk.CONFIG_DELAY_MS);
+        Results.runMainLooper(GMMediationAdSdk.CONFIG_DELAY_MS + StandInAd.LOAD_MS);
         assertEquals(List.of("failed 40000"), answers);
 
         GMMediationAdSdk.clearConfig();
         manager.loadAdWithCallback("banner");
         manager.destroy();
-        Results.runMainLooper(GMMediationAdSdk.CONFIG_DELAY_MS);
+        Results.runMainLooper(GMMediationAdSdk.CONFIG_DELAY_MS + StandInAd.LOAD_MS);
         assertEquals(List.of("failed 40000"), answers);
         assertNull(manager.getBannerAd());
     }

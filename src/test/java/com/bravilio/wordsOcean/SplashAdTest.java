@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.bravilio.wordsOcean.ads.SplashVideoAd;
+import com.bytedance.msdk.api.v2.ad.StandInAd;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +28,7 @@ public class SplashAdTest {
         Results.startApp();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SplashVideoAd splash = Robolectric.buildActivity(SplashVideoAd.class, intent).setup().get();
-        Results.runMainLooper(0);
+        Results.runMainLooper(StandInAd.LOAD_MS);
         return splash;
     }
 
@@ -47,6 +49,22 @@ public class SplashAdTest {
     }
 
     @Test
+    public void splashAdThatFailsToShowLoadsAgainAndShows() {
+        Results.startApp();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<SplashVideoAd> splash = Robolectric.buildActivity(SplashVideoAd.class, intent).create().start().resume();
+        // Loaded before the screen is up, the ad fails to show.
+        Results.runMainLooper(StandInAd.LOAD_MS);
+        splash.visible();
+        Results.runMainLooper(StandInAd.LOAD_MS + GMSplashAd.SHOW_DURATION_MS);
+
+        List<String> results = Results.of("OnSplashAdShowFinished");
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("{\"status\":true"));
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
     public void skippedOrFailedSplashAdReportsFalseAndCloses() {
         SplashVideoAd skipped = startAppToSplash();
         ((FrameLayout) skipped.findViewById(R.id.splash_ad_container)).getChildAt(0).performClick();
@@ -54,7 +72,7 @@ public class SplashAdTest {
 
         SplashVideoAd.init("");
         SplashVideoAd failed = Robolectric.buildActivity(SplashVideoAd.class).setup().get();
-        Results.runMainLooper(0);
+        Results.runMainLooper(StandInAd.LOAD_MS);
         assertTrue(failed.isFinishing());
 
         Results.runMainLooper(GMSplashAd.SHOW_DURATION_MS);

@@ -93,8 +93,10 @@ public class SplashVideoAd extends Activity {
                  * */
                 Log.e(TAG, "onAdShowFail");
 
-                // Create a new ad instance and load again
+                // Create a new ad instance with this listener and load again; it shows once loaded
                 splashAd = new GMSplashAd(activity, placementId);
+                splashAd.setAdSplashListener(this);
+                mNeedShowAd = true;
                 splashAd.loadAd(adSlot, gMSplashAdLoadCallback);
             }
 
@@ -182,6 +184,11 @@ public class SplashVideoAd extends Activity {
                  * 开屏广告加载超时
                  */
                 Log.e(TAG, "onAdLoadTimeout---------");
+                // A load timeout, like a load failure, reports status false and closes the splash
+                // screen.
+                mLoadingAd = false;
+                mData = null;
+                jumpToMainActivity();
             }
         };
 
@@ -237,10 +244,12 @@ public class SplashVideoAd extends Activity {
 
     private static void hideAd() {
         // The class-name check ensures finish() only closes this splash screen. Clearing mActivity
-        // makes repeated calls from later callbacks do nothing.
+        // makes repeated calls from later callbacks do nothing; clearing container lets the
+        // finished screen go.
         if (mActivity != null && mActivity.getLocalClassName().contains(SplashVideoAd.class.getSimpleName())) {
             mActivity.finish();
             container.removeAllViews();
+            container = null;
             mActivity = null;
             Log.i(TAG, "hideAd");
         }

@@ -15,12 +15,13 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 /**
- * What every stand-in ad shares: a load answers on the main looper, failing for a null or empty
- * ad unit id; a loaded ad is ready until it is shown or destroyed; a destroyed ad answers nothing.
+ * What every stand-in ad shares: a load answers on the main looper LOAD_MS later, failing for a
+ * null or empty ad unit id; a loaded ad is ready until it is shown or destroyed; a destroyed ad answers nothing.
  */
 public abstract class StandInAd {
     public static final int LOAD_ERROR_CODE = 40000;
     public static final int SHOW_ERROR_CODE = 40001;
+    public static final long LOAD_MS = 100;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     protected final Activity mActivity;
@@ -37,7 +38,7 @@ public abstract class StandInAd {
     }
 
     protected void load(Runnable onLoaded, Consumer<AdError> onFailed) {
-        post(() -> {
+        post(LOAD_MS, () -> {
             if (mAdUnitId == null || mAdUnitId.isEmpty()) {
                 mLoadInfos.add("load failed: no ad unit id");
                 onFailed.accept(new AdError(LOAD_ERROR_CODE, "no ad unit id"));
@@ -65,11 +66,15 @@ public abstract class StandInAd {
     }
 
     protected void post(Runnable task) {
-        mHandler.post(() -> {
+        post(0, task);
+    }
+
+    private void post(long delayMs, Runnable task) {
+        mHandler.postDelayed(() -> {
             if (!mDestroyed) {
                 task.run();
             }
-        });
+        }, delayMs);
     }
 
     protected void postDelayed(Runnable task, long delayMs) {

@@ -7,12 +7,13 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.StandInAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
 /**
- * The shown ad is a plain placeholder view in the container: it is dismissed after
- * SHOW_DURATION_MS, and a tap on it skips it.
+ * The shown ad is a plain placeholder view in the container, which must be on screen: it is
+ * dismissed after SHOW_DURATION_MS, and a tap on it skips it.
  */
 public class GMSplashAd extends StandInAd {
     public static final long SHOW_DURATION_MS = 3000;
@@ -33,6 +34,10 @@ public class GMSplashAd extends StandInAd {
 
     public void showAd(final ViewGroup container) {
         final GMSplashAdListener listener = mListener;
+        if (container == null || !container.isAttachedToWindow()) {
+            post(() -> listener.onAdShowFail(new AdError(SHOW_ERROR_CODE, "container not on screen")));
+            return;
+        }
         show(mActivity, () -> {
             final TextView adView = new TextView(container.getContext());
             adView.setText("Ad · tap to skip");
