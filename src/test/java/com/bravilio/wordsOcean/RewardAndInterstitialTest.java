@@ -1,6 +1,7 @@
 package com.bravilio.wordsOcean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bravilio.wordsOcean.ads.InterstitialAd;
 import com.bravilio.wordsOcean.ads.RewardVideoAd;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +48,17 @@ public class RewardAndInterstitialTest {
         RewardVideoAd.onCreate();
         Results.runMainLooper(SETTLE_MS);
         assertOneShownAd("OnRewardVideoAdShowFinished", "YOUR_REWARD_AD_UNIT_ID");
+
+        // The next ad is ready and shows at once; the one after is asked for while the background
+        // load that follows that show is still on.
+        RewardVideoAd.onCreate();
+        Results.runMainLooper(0);
+        RewardVideoAd.onCreate();
+        Results.runMainLooper(SETTLE_MS);
+        for (String result : Results.of("OnRewardVideoAdShowFinished")) {
+            assertTrue(result, result.startsWith("{\"status\":true"));
+        }
+        assertEquals(3, Results.of("OnRewardVideoAdShowFinished").size());
     }
 
     @Test
@@ -69,16 +82,21 @@ public class RewardAndInterstitialTest {
         // One show leaves one background load done, and a ready ad.
         InterstitialAd.onCreate();
         Results.runMainLooper(SETTLE_MS);
-        // The second background load fails, and none follows.
+        // The second background load fails unreported, and none follows.
         InterstitialAd.init("");
         Results.runMainLooper(SETTLE_MS);
-        assertEquals(2, Results.of("OnInterstitialAdShowFinished").size());
+        assertEquals(1, Results.of("OnInterstitialAdShowFinished").size());
+        assertEquals(1, loadErrors());
         // A show asks the destroyed manager whether its ad is ready, loads, fails, and retries twice.
         InterstitialAd.onCreate();
         Results.runMainLooper(SETTLE_MS);
 
         List<String> results = Results.of("OnInterstitialAdShowFinished");
-        assertEquals(Arrays.asList("{\"status\":false}", "{\"status\":false}", "{\"status\":false}", "{\"status\":false}"),
-                results.subList(1, results.size()));
+        assertEquals(Arrays.asList("{\"status\":false}"), results.subList(1, results.size()));
+        assertEquals(4, loadErrors());
+    }
+
+    private static long loadErrors() {
+        return ShadowLog.getLogsForTag("JJJ_InterstitialAd").stream().filter(item -> item.msg.startsWith("load interaction ad error")).count();
     }
 }

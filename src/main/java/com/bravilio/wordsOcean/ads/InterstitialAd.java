@@ -16,9 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * All state is static, so only one interstitial flow runs at a time. Every ending (closed, load
- * failure, show failure, video error) goes through jumpToMainActivity, which reports once,
- * destroys the ad and starts the next background load.
+ * All state is static, so only one interstitial flow runs at a time. Every ending of a show asked
+ * for (closed, load failure, show failure, video error) goes through jumpToMainActivity, which
+ * reports once, destroys the ad and starts the next background load.
  */
 public class InterstitialAd {
     private static final String TAG = "JJJ_InterstitialAd";
@@ -76,6 +76,10 @@ public class InterstitialAd {
             }
         }
 
+        // The manager of a load still on is destroyed, so that its ad is released.
+        if (mAdInterstitialFullManager != null) {
+            mAdInterstitialFullManager.destroy();
+        }
         mAdInterstitialFullManager = new AdInterstitialFullManager(mActivity, new GMInterstitialFullAdLoadCallback() {
             @Override
             public void onInterstitialFullLoadFail(AdError adError) {
@@ -83,9 +87,13 @@ public class InterstitialAd {
                 Log.e(TAG, "load interaction ad error : " + adError.code + ", " + adError.message);
                 mAdInterstitialFullManager.printLoadFailAdnInfo();
                 mData = null;
-                // A failed load is reported as a finished show with status false, even for a
-                // background load that was not meant to show.
-                jumpToMainActivity();
+                // A failed load that was to show is reported as a finished show with status
+                // false; a background load is only released and retried.
+                if (mIsLoadedAndShow) {
+                    jumpToMainActivity();
+                } else {
+                    hideAd();
+                }
             }
 
             @Override

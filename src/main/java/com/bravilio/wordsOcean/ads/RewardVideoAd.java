@@ -78,6 +78,10 @@ public class RewardVideoAd {
             showRewardAd();
             return;
         }
+        // The manager of a load still on is destroyed, so that its callbacks stop.
+        if (mAdRewardManager != null) {
+            mAdRewardManager.destroy();
+        }
         mAdRewardManager = new AdRewardManager(mActivity, new GMRewardedAdLoadCallback() {
             // 广告加载失败
             @Override
@@ -86,7 +90,12 @@ public class RewardVideoAd {
                 Log.e(TAG, "load RewardVideo ad error : " + adError.code + ", " + adError.message);
                 mAdRewardManager.printLoadFailAdnInfo();
                 mData = null;
-                jumpToMainActivity();
+                // Only a load that is to show reports; a background load is released and retried.
+                if (mIsLoadedAndShow) {
+                    jumpToMainActivity();
+                } else {
+                    hideAd();
+                }
             }
 
             // 广告加载成功
