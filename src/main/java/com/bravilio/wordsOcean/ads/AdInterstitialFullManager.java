@@ -74,7 +74,7 @@ public class AdInterstitialFullManager {
         Log.d(TAG, "interstitial full ad loadinfos: " + mGMInterstitialFullAd.getAdLoadInfoList());
     }
 
-    public void printSHowAdInfo() {
+    public void printShowAdInfo() {
         AdBannerManager.printShowAdInfo(TAG, mGMInterstitialFullAd.getShowEcpm());
     }
 }

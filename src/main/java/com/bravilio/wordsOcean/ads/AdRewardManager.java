@@ -86,7 +86,7 @@ public class AdRewardManager {
         Log.d(TAG, "reward ad loadinfos: " + mGMRewardAd.getAdLoadInfoList());
     }
 
-    public void printSHowAdInfo() {
+    public void printShowAdInfo() {
         AdBannerManager.printShowAdInfo(TAG, mGMRewardAd.getShowEcpm());
     }
 }

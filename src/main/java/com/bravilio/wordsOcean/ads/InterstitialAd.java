@@ -225,7 +225,7 @@ public class InterstitialAd {
                 mAdInterstitialFullManager.getGMInterstitialFullAd().setAdInterstitialFullListener(mGMInterstitialFullAdListener);
                 //展示广告
                 mAdInterstitialFullManager.getGMInterstitialFullAd().showAd(mActivity);
-                mAdInterstitialFullManager.printSHowAdInfo();
+                mAdInterstitialFullManager.printShowAdInfo();
                 // Cleared so the same loaded ad is not shown a second time.
                 mLoadSuccess = false;
             }else {

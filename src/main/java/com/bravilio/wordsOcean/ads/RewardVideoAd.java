@@ -221,7 +221,7 @@ public class RewardVideoAd {
             }
             mAdRewardManager.getGMRewardAd().setRewardAdListener(mGMRewardedAdListener);
             mAdRewardManager.getGMRewardAd().showRewardAd(mActivity);
-            mAdRewardManager.printSHowAdInfo();
+            mAdRewardManager.printShowAdInfo();
             // Cleared so the same ad is not shown again before a new load.
             mLoadSuccess = false;
         } else {
