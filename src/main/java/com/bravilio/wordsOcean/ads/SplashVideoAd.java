@@ -43,7 +43,7 @@ public class SplashVideoAd extends Activity {
     private static Activity mActivity;
     private static GMSplashAd splashAd;
     private static GMAdSlotSplash adSlot;
-    private static GMSplashAdLoadCallback gMSplashAdLoadCallback;
+    private static GMSplashAdLoadCallback splashAdLoadCallback;
 
     private static String mData = null;
     private static Handler mHandler = new Handler(Looper.getMainLooper());
@@ -59,7 +59,7 @@ public class SplashVideoAd extends Activity {
         mNeedShowAd = true;
         mData = null;
         mLoadingAd = true;
-        splashAd.loadAd(adSlot, gMSplashAdLoadCallback);
+        splashAd.loadAd(adSlot, splashAdLoadCallback);
     }
 
     public static void init(String placementId) {
@@ -77,7 +77,6 @@ public class SplashVideoAd extends Activity {
             @Override
             public void onAdShow() {
                 /*** 展示事件回调 */
-                GMSplashAd splashAd = SplashVideoAd.splashAd;
                 GMAdEcpmInfo showEcpm = splashAd.getShowEcpm();
                 String simpleInfo = "";
                 if (showEcpm != null) {
@@ -97,7 +96,7 @@ public class SplashVideoAd extends Activity {
                 splashAd = new GMSplashAd(activity, placementId);
                 splashAd.setAdSplashListener(this);
                 mNeedShowAd = true;
-                splashAd.loadAd(adSlot, gMSplashAdLoadCallback);
+                splashAd.loadAd(adSlot, splashAdLoadCallback);
             }
 
             @Override
@@ -105,7 +104,6 @@ public class SplashVideoAd extends Activity {
                 /**
                  * 广告跳过回调
                  */
-                GMSplashAd splashAd = SplashVideoAd.splashAd;
                 GMAdEcpmInfo showEcpm = splashAd.getShowEcpm();
                 String simpleInfo = "";
                 if (showEcpm != null) {
@@ -122,7 +120,6 @@ public class SplashVideoAd extends Activity {
                 /**
                  * 开屏广告完成回调
                  */
-                GMSplashAd splashAd = SplashVideoAd.splashAd;
                 GMAdEcpmInfo showEcpm = splashAd.getShowEcpm();
                 String simpleInfo = "";
                 if (showEcpm != null) {
@@ -149,7 +146,7 @@ public class SplashVideoAd extends Activity {
         /**
          * 设置广告加载监听器
          */
-        gMSplashAdLoadCallback = new GMSplashAdLoadCallback() {
+        splashAdLoadCallback = new GMSplashAdLoadCallback() {
 
             @Override
             public void onSplashAdLoadSuccess() {
@@ -301,13 +298,13 @@ public class SplashVideoAd extends Activity {
             }
         }
 
-        GMAdEcpmInfo showEcpm1 = splashAd.getShowEcpm();
-        if (showEcpm1 != null) {
-            String showSlotId  = showEcpm1.getAdNetworkRitId();
-            String showAdnName = showEcpm1.getAdnName();
-            String showPrice   = showEcpm1.getPreEcpm();
-            String crtValue = String.format("展示的广告信息 ：代码位id = %1$s adnName = %2$s ecpm = %3$s ", showSlotId, showAdnName, showPrice);
-            Log.e(TAG, crtValue);
+        GMAdEcpmInfo showEcpm = splashAd.getShowEcpm();
+        if (showEcpm != null) {
+            String showSlotId  = showEcpm.getAdNetworkRitId();
+            String showAdnName = showEcpm.getAdnName();
+            String showPrice   = showEcpm.getPreEcpm();
+            String msg = String.format("展示的广告信息 ：代码位id = %1$s adnName = %2$s ecpm = %3$s ", showSlotId, showAdnName, showPrice);
+            Log.e(TAG, msg);
         }
 
 
