@@ -57,7 +57,7 @@ public class WXSDK extends SDKBase
     private static String m_country = "";
     private static String m_headimgurl = "";
 
-    private static WXAutoHandler m_wXAutoHandler;
+    private static WXAutoHandler m_wxAutoHandler;
 
     public static String getAppId()
     {
@@ -90,7 +90,7 @@ public class WXSDK extends SDKBase
 
         // The Handler is created without a Looper argument, so it binds to the Looper of the
         // thread running onCreate. The chained responses are handled on that thread.
-        m_wXAutoHandler = new WXAutoHandler();
+        m_wxAutoHandler = new WXAutoHandler();
     }
 
     public void onLogin(String openInfo)
@@ -127,7 +127,7 @@ public class WXSDK extends SDKBase
                 m_accessToken = oLoginInfo.getString("accessToken");
                 m_refreshToken = oLoginInfo.getString("refreshToken");
 
-                NetworkUtil.sendWxAPI(m_wXAutoHandler, String.format("https://api.weixin.qq.com/sns/auth?access_token=%s&openid=%s", m_accessToken, m_openId), 2);
+                NetworkUtil.sendWxAPI(m_wxAutoHandler, String.format("https://api.weixin.qq.com/sns/auth?access_token=%s&openid=%s", m_accessToken, m_openId), 2);
             }
             catch (JSONException e)
             {
@@ -195,12 +195,12 @@ public class WXSDK extends SDKBase
                         if (errcode == 0)
                         {
                             // 请求用户信息
-                            NetworkUtil.sendWxAPI(m_wXAutoHandler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", m_accessToken, m_openId), 4);
+                            NetworkUtil.sendWxAPI(m_wxAutoHandler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", m_accessToken, m_openId), 4);
                         }
                         else
                         {
                             // 请求刷新AccessToken
-                            NetworkUtil.sendWxAPI(m_wXAutoHandler, String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", m_appId, m_refreshToken), 3);
+                            NetworkUtil.sendWxAPI(m_wxAutoHandler, String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", m_appId, m_refreshToken), 3);
                         }
                     }
                     catch (JSONException e)
@@ -229,7 +229,7 @@ public class WXSDK extends SDKBase
                             Log.i(TAG, String.format("REFRESH_TOKEN: openId: %s, scope: %s", m_openId, m_scope));
 
                             // 请求用户信息
-                            NetworkUtil.sendWxAPI(m_wXAutoHandler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", m_accessToken, m_openId), 4);
+                            NetworkUtil.sendWxAPI(m_wxAutoHandler, String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", m_accessToken, m_openId), 4);
                         }
                         else
                         {
@@ -298,9 +298,9 @@ public class WXSDK extends SDKBase
 
     public void ShareUrl(String _json)
     {
-        Integer nScene = 0;
-        String URL = "";
-        String strTITLE = "";
+        int nScene = 0;
+        String strUrl = "";
+        String strTitle = "";
         String strDescription = "";
         int nUseDefaultImage = 0;
         byte[] imageData = null;
@@ -310,15 +310,15 @@ public class WXSDK extends SDKBase
             JSONObject oInfo = new JSONObject(_json);
 
             if (oInfo.has("scene")) {
-                nScene = Integer.valueOf(oInfo.getInt("scene"));
+                nScene = oInfo.getInt("scene");
             }
 
             if (oInfo.has("url")) {
-                URL = oInfo.getString("url");
+                strUrl = oInfo.getString("url");
             }
 
             if (oInfo.has("title")) {
-                strTITLE = oInfo.getString("title");
+                strTitle = oInfo.getString("title");
             }
 
             if (oInfo.has("description")) {
@@ -345,18 +345,18 @@ public class WXSDK extends SDKBase
         {
             // A parse or read failure is only logged. The share still goes out with the fields
             // read before the failure and defaults for the rest.
-            Log.e(TAG, String.format("WeChatShareUrl: %s", new Object[] { e.toString() }));
+            Log.e(TAG, String.format("WeChatShareUrl: %s", e.toString()));
         }
         catch (IOException e)
         {
-            Log.e(TAG, String.format("WeChatShareUrl: %s", new Object[] { e.toString() }));
+            Log.e(TAG, String.format("WeChatShareUrl: %s", e.toString()));
         }
 
-        WXWebpageObject wXWebpageObject = new WXWebpageObject();
-        wXWebpageObject.webpageUrl = URL;
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = strUrl;
 
-        WXMediaMessage msg = new WXMediaMessage(wXWebpageObject);
-        msg.title = strTITLE;
+        WXMediaMessage msg = new WXMediaMessage(webpageObject);
+        msg.title = strTitle;
         msg.description = strDescription;
 
         // nUseDefaultImage stays 0 here, so the app icon, scaled to 150x150, is used as the
@@ -379,14 +379,14 @@ public class WXSDK extends SDKBase
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         // scene defaults to 0 when the JSON omits it.
-        req.scene = nScene.intValue();
+        req.scene = nScene;
 
         m_wxApi.sendReq(req);
     }
 
     public void ShareImage(String json)
     {
-        Integer scene = 0;
+        int scene = 0;
         String path = "";
         int nUseDefaultImage = 0;
         byte[] image = null;
@@ -397,7 +397,7 @@ public class WXSDK extends SDKBase
             JSONObject oInfo = new JSONObject(json);
 
             if (oInfo.has("scene")) {
-                scene = Integer.valueOf(oInfo.getInt("scene"));
+                scene = oInfo.getInt("scene");
             }
 
             if (oInfo.has("path")) {
@@ -420,20 +420,20 @@ public class WXSDK extends SDKBase
         }
         catch (JSONException e)
         {
-            Log.e(TAG, String.format("WeChatShareImage: %s", new Object[] { e.toString() }));
+            Log.e(TAG, String.format("WeChatShareImage: %s", e.toString()));
         }
         catch (IOException e)
         {
-            Log.e(TAG, String.format("WeChatShareImage: %s", new Object[] { e.toString() }));
+            Log.e(TAG, String.format("WeChatShareImage: %s", e.toString()));
         }
 
-        WXImageObject wXImageObject = new WXImageObject();
+        WXImageObject imageObject = new WXImageObject();
         // The image is sent by file path rather than by data. The path defaults to an empty
         // string.
-        wXImageObject.setImagePath(path);
+        imageObject.setImagePath(path);
 
         WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = wXImageObject;
+        msg.mediaObject = imageObject;
 
         if (nUseDefaultImage != 0)
         {
@@ -449,7 +449,7 @@ public class WXSDK extends SDKBase
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = scene.intValue();
+        req.scene = scene;
 
         m_wxApi.sendReq(req);
     }
